@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API of a Minecraft server (not rebuilt): just what PaperCurrency and bStats call.
+package org.bukkit.event;
+
+public interface Listener {
+}
