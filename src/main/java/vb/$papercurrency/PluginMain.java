@@ -422,7 +422,6 @@ public class PluginMain extends JavaPlugin implements Listener {
 						String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.dupe"))
 								.replace(String.valueOf("%player%"), String.valueOf(String.valueOf(((CommandSender) (event.getPlayer())).getName()).concat(" at ").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getX()))).concat(",").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getY()))).concat(",").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getZ())))))
 								.replace(String.valueOf("%player1%"), String.valueOf(event.getPlayer().getItemInHand().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.cord"), PersistentDataType.STRING)))));
-				event.getItem().setAmount((int) ((event.getItem().getAmount()) - (1)));
 				if (checkEquals(PluginMain.getInstance().getConfig().get("pc.punishment"), true)) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
 							String.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("pc.punish")))
@@ -469,6 +468,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
 					webhook.execute();
 				}
+				event.getItem().setAmount((int) ((event.getItem().getAmount()) - (1)));
 			}
 		}
 	}
