@@ -26,7 +26,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Console lines: {@code join NAME [WORLD] [BALANCE] [GROUP] [PERMISSION...]}, {@code NAME /LABEL ARGS...},
+ * Console lines: {@code join NAME [WORLD] [BALANCE] [GROUP] [PERMISSION|-PERMISSION...]}, {@code NAME /LABEL ARGS...},
  * {@code /LABEL ARGS...}, {@code NAME click [block|left]}, {@code NAME tab TEXT}, {@code NAME dupe},
  * {@code NAME hold N}, {@code NAME} (balance, group, inventory) and {@code stop}.
  */
@@ -104,7 +104,13 @@ public class Server {
 		Player player = players.get(words[0]);
 		if (words[0].equals("join")) {
 			List<String> permissions = new ArrayList<>(defaultPermissions);
-			permissions.addAll(Arrays.asList(words).subList(Math.min(5, words.length), words.length));
+			for (String name : Arrays.asList(words).subList(Math.min(5, words.length), words.length)) {
+				if (name.startsWith("-")) {
+					permissions.remove(name.substring(1));
+				} else {
+					permissions.add(name);
+				}
+			}
 			player = new Player(words[1], new Location(new World(words.length > 2 ? words[2] : "world"), 10 * players.size(), 64, 0), permissions);
 			players.put(player.getName(), player);
 			economy.depositPlayer(player, words.length > 3 ? Double.parseDouble(words[3]) : 0);
