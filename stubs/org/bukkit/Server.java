@@ -54,7 +54,7 @@ public class Server {
 	private final Permission permission = new Permission();
 	private final File folder;
 	private Map<String, Map<String, Object>> commands;
-	private List<String> defaultPermissions = new ArrayList<>();
+	private List<String> defaultPermissions;
 	private JavaPlugin plugin;
 
 	public Server(File folder) {
@@ -73,6 +73,7 @@ public class Server {
 		services.register(Permission.class, permission);
 		Map<String, Object> yaml = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
 		commands = (Map<String, Map<String, Object>>) yaml.get("commands");
+		defaultPermissions = new ArrayList<>();
 		((Map<String, Map<String, Object>>) yaml.get("permissions")).forEach((name, node) -> {
 			if (Boolean.TRUE.equals(node.get("default"))) {
 				defaultPermissions.add(name);
