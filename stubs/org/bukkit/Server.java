@@ -28,7 +28,7 @@ import org.yaml.snakeyaml.Yaml;
 /**
  * Console lines: {@code join NAME [WORLD] [BALANCE] [GROUP] [PERMISSION|-PERMISSION...]}, {@code NAME /LABEL ARGS...},
  * {@code /LABEL ARGS...}, {@code NAME click [block|left]}, {@code NAME tab TEXT}, {@code NAME dupe},
- * {@code NAME hold N}, {@code NAME} (balance, group, inventory) and {@code stop}.
+ * {@code NAME swap}, {@code NAME hold N}, {@code NAME} (balance, group, inventory) and {@code stop}.
  */
 public class Server {
 	final Map<String, Player> players = new HashMap<>();
@@ -129,12 +129,17 @@ public class Server {
 		} else if (action.equals("click")) {
 			Action click = words.length < 3 ? Action.RIGHT_CLICK_AIR : words[2].equals("block") ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_AIR;
 			pluginManager.callEvent(new PlayerInteractEvent(player, click, player.getItemInHand()));
+			if (player.getItemInOffHand().getType() != Material.AIR) {
+				pluginManager.callEvent(new PlayerInteractEvent(player, click, player.getItemInOffHand()));
+			}
 		} else if (action.equals("tab")) {
 			TabCompleteEvent event = new TabCompleteEvent(line.substring(line.indexOf(" tab ") + 5));
 			pluginManager.callEvent(event);
 			player.sendMessage("completions " + event.getCompletions());
 		} else if (action.equals("dupe") && player.getItemInHand().getType() != Material.AIR) {
 			player.getItemInHand().setAmount(player.getItemInHand().getAmount() + 1);
+		} else if (action.equals("swap")) {
+			player.swapHands();
 		} else if (action.equals("hold")) {
 			player.hold(Integer.parseInt(words[2]));
 		} else if (action.isEmpty()) {

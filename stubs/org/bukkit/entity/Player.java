@@ -23,6 +23,7 @@ public class Player implements CommandSender, Entity, OfflinePlayer {
 	private final Collection<String> permissions;
 	private final ItemStack[] inventory = new ItemStack[36];
 	private int held;
+	private ItemStack offHand = new ItemStack(Material.AIR);
 
 	public Player(String name, Location location, Collection<String> permissions) {
 		this.name = name;
@@ -82,6 +83,17 @@ public class Player implements CommandSender, Entity, OfflinePlayer {
 		return inventory[held];
 	}
 
+	public ItemStack getItemInOffHand() {
+		return offHand;
+	}
+
+	/** Swaps the stacks of the hand and the off-hand. */
+	public void swapHands() {
+		ItemStack hand = inventory[held];
+		inventory[held] = offHand;
+		offHand = hand;
+	}
+
 	/** Selects a slot as the hand, like the hotbar. */
 	public void hold(int slot) {
 		held = slot;
@@ -106,7 +118,7 @@ public class Player implements CommandSender, Entity, OfflinePlayer {
 	/** The filled slots, one a line. */
 	@Override
 	public String toString() {
-		StringBuilder text = new StringBuilder();
+		StringBuilder text = new StringBuilder(offHand.getType() != Material.AIR ? "\n  off-hand: " + offHand : "");
 		for (int slot = 0; slot < inventory.length; slot++) {
 			if (inventory[slot].getType() != Material.AIR) {
 				text.append("\n  slot ").append(slot).append(": ").append(inventory[slot]);

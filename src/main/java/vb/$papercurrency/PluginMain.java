@@ -136,6 +136,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 							.add(meta.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
 					((Player) Bukkit.getPlayer(String.valueOf(_completeArgument))).getWorld().dropItem(((Player) Bukkit.getPlayer(String.valueOf(_completeArgument))).getLocation(),
 							item);
+					PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 					_sender.sendMessage("droped on player");
 					return true;
 				}
@@ -182,6 +183,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
 							.add(meta.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
 					((Player) _sender).getWorld().dropItem(((Player) _sender).getLocation(), item);
+					PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 					return true;
 				}
 			} catch (Exception e) {
@@ -221,6 +223,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 							.add(meta.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
 					((Player) Bukkit.getPlayer(String.valueOf(_completeArgument))).getWorld().dropItem(((Player) Bukkit.getPlayer(String.valueOf(_completeArgument))).getLocation(),
 							item);
+					PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 					_sender.sendMessage("droped on player");
 					return true;
 				}
@@ -282,6 +285,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 						((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
 								.add(meta.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
 						((Player) _sender).getWorld().dropItem(((Player) _sender).getLocation(), item);
+						PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 						return true;
 					}
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
@@ -382,9 +386,10 @@ public class PluginMain extends JavaPlugin implements Listener {
 					PluginMain.getVaultEconomy().depositPlayer(((OfflinePlayer) event.getPlayer()),
 							((double) (Double.parseDouble(String.valueOf(total)))));
 				}
-				((List<Object>) PERSISTENT_VARIABLES.get("uuid")).remove(event.getPlayer().getItemInHand().getItemMeta()
+				((List<Object>) PERSISTENT_VARIABLES.get("uuid")).remove(event.getItem().getItemMeta()
 						.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
 				event.getItem().setAmount((int) ((event.getItem().getAmount()) - (1)));
+				PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 				key = "pc.sound.".concat(String.valueOf(PluginMain.getVaultPermission().getPrimaryGroup(event.getPlayer())));
 				if ((((List<String>) (PluginMain.getInstance().getConfig().get("pc.ranks")))
 						.contains(PluginMain.getVaultPermission().getPrimaryGroup(event.getPlayer()))==(true))) {
@@ -421,7 +426,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
 						String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.dupe"))
 								.replace(String.valueOf("%player%"), String.valueOf(String.valueOf(((CommandSender) (event.getPlayer())).getName()).concat(" at ").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getX()))).concat(",").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getY()))).concat(",").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getZ())))))
-								.replace(String.valueOf("%player1%"), String.valueOf(event.getPlayer().getItemInHand().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.cord"), PersistentDataType.STRING)))));
+								.replace(String.valueOf("%player1%"), String.valueOf(event.getItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.cord"), PersistentDataType.STRING)))));
 				if (checkEquals(PluginMain.getInstance().getConfig().get("pc.punishment"), true)) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
 							String.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("pc.punish")))
@@ -431,7 +436,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 				}
 				if ((checkEquals(PluginMain.getInstance().getConfig().get("pc.punishmentsame"), true)) && (((event
 						.getPlayer().getDisplayName()).equals(
-								event.getPlayer().getItemInHand().getItemMeta().getPersistentDataContainer()
+								event.getItem().getItemMeta().getPersistentDataContainer()
 										.get(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING))))) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
 							String.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("pc.punish")))
@@ -457,7 +462,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 													.concat(",")
 													.concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getZ())))))
 									.replace(String.valueOf("%player1%"),
-											String.valueOf(event.getPlayer().getItemInHand().getItemMeta()
+											String.valueOf(event.getItem().getItemMeta()
 													.getPersistentDataContainer()
 													.get(new NamespacedKey(PluginMain.getInstance(), "item.cord"), PersistentDataType.STRING))))
 

@@ -71,6 +71,11 @@ class PaperCurrencyTest {
 				.get(new NamespacedKey(PluginMain.getInstance(), key), PersistentDataType.STRING);
 	}
 
+	/** data.yml as it stands on disk. */
+	private String saved() throws Exception {
+		return Files.readString(folder.toPath().resolve("plugins/PaperCurrency/data.yml"));
+	}
+
 	private List<?> recorded() {
 		return (List<?>) PluginMain.PERSISTENT_VARIABLES.get("uuid");
 	}
@@ -98,10 +103,11 @@ class PaperCurrencyTest {
 	}
 
 	@Test
-	void withdrawAllWithinMax() {
+	void withdrawAllWithinMax() throws Exception {
 		run("Steve /pcmax withdraw");
 		assertEquals(0, balance("Steve"));
 		assertEquals("500.0", data("Steve", "item.amount"));
+		assertTrue(saved().contains(data("Steve", "item.uuid")));
 		set("pc.max", 100);
 		run("Alex /pcmax withdraw");
 		assertEquals(500, balance("Alex"));
@@ -109,19 +115,21 @@ class PaperCurrencyTest {
 	}
 
 	@Test
-	void giveDropsANoteAtThePlayer() {
+	void giveDropsANoteAtThePlayer() throws Exception {
 		assertTrue(run("Steve /pc give Alex 50").contains("Steve: droped on player"));
 		assertEquals("50", data("Alex", "item.amount"));
 		assertEquals(List.of(data("Alex", "item.uuid")), recorded());
+		assertTrue(saved().contains(data("Alex", "item.uuid")));
 		assertEquals(500, balance("Steve"));
 		assertTrue(run("Steve /pc give Nobody 50").contains("Steve: player not found"));
 	}
 
 	@Test
-	void randomGiveLiesInRange() {
+	void randomGiveLiesInRange() throws Exception {
 		run("Steve /pcrandom give Alex 10 20");
 		double amount = Double.parseDouble(data("Alex", "item.amount"));
 		assertTrue(amount >= 10 && amount < 20, "amount " + amount);
+		assertTrue(saved().contains(data("Alex", "item.uuid")));
 		assertEquals(500, balance("Steve"));
 	}
 
@@ -151,6 +159,9 @@ class PaperCurrencyTest {
 		run("join Bob world 500 default -pc.redeem", "Bob /papercurrency withdraw 10", "Bob click");
 		assertEquals(490, balance("Bob"));
 		assertEquals(1, recorded().size());
+
+		run("join Carl world 500 default", "Carl /papercurrency withdraw 100", "Carl swap", "Carl click", "Carl click");
+		assertEquals(495, balance("Carl"), "a note in the off-hand is redeemed once");
 	}
 
 	@Test
@@ -178,12 +189,12 @@ class PaperCurrencyTest {
 		set("url", "http://127.0.0.1:" + discord.getAddress().getPort() + "/hook");
 		set("pc.punishmentsame", true);
 		try {
-			String alert = run("Steve /papercurrency withdraw 100", "Steve dupe", "Steve click", "Steve click");
+			String alert = run("Steve /papercurrency withdraw 100", "Steve dupe", "Steve swap", "Steve click", "Steve click");
 			assertTrue(alert.contains("server runs: ban Steve Duping bank notes"), alert);
 		} finally {
 			discord.stop(0);
 		}
-		assertEquals(Material.AIR, Bukkit.getPlayer("Steve").getItemInHand().getType());
+		assertEquals(Material.AIR, Bukkit.getPlayer("Steve").getItemInOffHand().getType());
 		assertTrue(posted[0].contains("\"title\":\"A Duper Found\",\"description\":\"Steve at 0,64,0 used a duped note made by Steve at 0,64,0\""), posted[0]);
 		assertTrue(posted[0].contains("\"color\":16711680,\"footer\":{\"text\":\"baned\"}"), posted[0]);
 	}
@@ -197,9 +208,12 @@ class PaperCurrencyTest {
 	void issuedNoteRedeemsAfterRestart() throws Exception {
 		assertTrue(new File(folder, "plugins/PaperCurrency/config.yml").exists());
 		run("Steve /papercurrency withdraw 100");
+		String uuid = data("Steve", "item.uuid");
+		assertTrue(saved().contains(uuid), "recorded on disk before a stop");
 		server.stop();
 		server.start();
 		run("Steve click");
 		assertEquals(495, balance("Steve"));
+		assertFalse(saved().contains(uuid), "forgotten on disk before a stop");
 	}
 }
