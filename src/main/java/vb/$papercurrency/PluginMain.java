@@ -367,7 +367,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void event1(PlayerInteractEvent event) throws Exception {
+	public void onPlayerInteract(PlayerInteractEvent event) throws Exception {
 		Object amount = null;
 		Object tax = null;
 		Object total = null;
@@ -479,7 +479,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void event2(TabCompleteEvent event) throws Exception {
+	public void onTabComplete(TabCompleteEvent event) throws Exception {
 		if ((event.getBuffer()).equals("/papercurrency ")) {
 			event.setCompletions(new ArrayList<>(Arrays.asList("withdraw")));
 		}
