@@ -95,21 +95,21 @@ public class PluginMain extends JavaPlugin implements Listener {
 
 	@Override
 	public boolean onCommand(CommandSender _sender, Command _cmd, String _cmdlbl, String[] _args) {
-		String _completeArgument = null;
+		String targetName = null;
 		if(_cmd.getName().equalsIgnoreCase("pcrandom")) {
 			Object amount = null;
-			Double min2 = null;
-			Double max2 = null;
+			Double min = null;
+			Double max = null;
 			try {
-				_completeArgument = _args.length > 1 ? _args[1] : null;
-				min2 = Double.parseDouble((_args.length > 2 ? _args[2] : null));
-				max2 = Double.parseDouble((_args.length > 3 ? _args[3] : null));
-				amount = ThreadLocalRandom.current().nextDouble(((double) (min2)), ((double) (max2)));
+				targetName = _args.length > 1 ? _args[1] : null;
+				min = Double.parseDouble((_args.length > 2 ? _args[2] : null));
+				max = Double.parseDouble((_args.length > 3 ? _args[3] : null));
+				amount = ThreadLocalRandom.current().nextDouble(((double) (min)), ((double) (max)));
 				// World name is taken from the "CraftWorld{name=...}" string form
 				if (!(((List<Object>) PluginMain.getInstance().getConfig().get("worlds")).contains(String.valueOf(((Entity) _sender).getWorld()).replace(String.valueOf("CraftWorld{name="), String.valueOf("")).replace(String.valueOf("}"), String.valueOf("")))) && !(((Permissible) _sender).hasPermission("pc.worldbypass"))) {
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 							String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.world"))));
-				} else if ((Bukkit.getPlayer(String.valueOf(_completeArgument)) == null) == (false)) {
+				} else if ((Bukkit.getPlayer(String.valueOf(targetName)) == null) == (false)) {
 					List newlore = new ArrayList<>();
 					for (Object loreLine : (List<Object>) PluginMain.getInstance().getConfig().get("pc.message.lore")) {
 						((List<Object>) newlore).add(ChatColor.translateAlternateColorCodes('&', String.valueOf(loreLine)
@@ -125,7 +125,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					meta = item.getItemMeta();
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING, String.valueOf(UUID.randomUUID()));
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.amount"), PersistentDataType.STRING, String.valueOf(amount));
-					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING, String.valueOf(_completeArgument));
+					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING, String.valueOf(targetName));
 					if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
 						meta.addEnchant(Enchantment.LUCK, (int) 1, false);
 						meta.addItemFlags(
@@ -134,7 +134,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					item.setItemMeta(meta);
 					((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
 							.add(meta.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
-					((Player) Bukkit.getPlayer(String.valueOf(_completeArgument))).getWorld().dropItem(((Player) Bukkit.getPlayer(String.valueOf(_completeArgument))).getLocation(),
+					((Player) Bukkit.getPlayer(String.valueOf(targetName))).getWorld().dropItem(((Player) Bukkit.getPlayer(String.valueOf(targetName))).getLocation(),
 							item);
 					PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 					_sender.sendMessage("droped on player");
@@ -194,9 +194,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 		if(_cmd.getName().equalsIgnoreCase("pc")) {
 			Object amount = null;
 			try {
-				_completeArgument = _args.length > 1 ? _args[1] : null;
+				targetName = _args.length > 1 ? _args[1] : null;
 				amount = _args.length > 2 ? _args[2] : null;
-				if ((Bukkit.getPlayer(String.valueOf(_completeArgument)) == null) == (false)) {
+				if ((Bukkit.getPlayer(String.valueOf(targetName)) == null) == (false)) {
 					List newlore = new ArrayList<>();
 					for (Object loreLine : (List<Object>) PluginMain.getInstance().getConfig().get("pc.message.lore")) {
 						((List<Object>) newlore).add(ChatColor.translateAlternateColorCodes('&', String.valueOf(loreLine)
@@ -212,7 +212,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					meta = item.getItemMeta();
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING, String.valueOf(UUID.randomUUID()));
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.amount"), PersistentDataType.STRING, String.valueOf(amount));
-					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING, String.valueOf(_completeArgument));
+					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING, String.valueOf(targetName));
 					if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
 						meta.addEnchant(Enchantment.LUCK, (int) 1, false);
 						meta.addItemFlags(
@@ -221,7 +221,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					item.setItemMeta(meta);
 					((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
 							.add(meta.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
-					((Player) Bukkit.getPlayer(String.valueOf(_completeArgument))).getWorld().dropItem(((Player) Bukkit.getPlayer(String.valueOf(_completeArgument))).getLocation(),
+					((Player) Bukkit.getPlayer(String.valueOf(targetName))).getWorld().dropItem(((Player) Bukkit.getPlayer(String.valueOf(targetName))).getLocation(),
 							item);
 					PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 					_sender.sendMessage("droped on player");
