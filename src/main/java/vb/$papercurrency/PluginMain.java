@@ -46,7 +46,6 @@ import org.bukkit.event.server.TabCompleteEvent;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.permissions.Permissible;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -104,9 +103,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 				targetName = _args.length > 1 ? _args[1] : null;
 				min = Double.parseDouble((_args.length > 2 ? _args[2] : null));
 				max = Double.parseDouble((_args.length > 3 ? _args[3] : null));
-				amount = ThreadLocalRandom.current().nextDouble(((double) (min)), ((double) (max)));
+				amount = ThreadLocalRandom.current().nextDouble(min, max);
 				// World name is taken from the "CraftWorld{name=...}" string form
-				if (!(((List<Object>) PluginMain.getInstance().getConfig().get("worlds")).contains(String.valueOf(((Entity) _sender).getWorld()).replace(String.valueOf("CraftWorld{name="), String.valueOf("")).replace(String.valueOf("}"), String.valueOf("")))) && !(((Permissible) _sender).hasPermission("pc.worldbypass"))) {
+				if (!(((List<Object>) PluginMain.getInstance().getConfig().get("worlds")).contains(String.valueOf(((Entity) _sender).getWorld()).replace("CraftWorld{name=", "").replace("}", ""))) && !_sender.hasPermission("pc.worldbypass")) {
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 							String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.world"))));
 				} else if ((Bukkit.getPlayer(String.valueOf(targetName)) == null) == (false)) {
@@ -127,14 +126,14 @@ public class PluginMain extends JavaPlugin implements Listener {
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.amount"), PersistentDataType.STRING, String.valueOf(amount));
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING, String.valueOf(targetName));
 					if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
-						meta.addEnchant(Enchantment.LUCK, (int) 1, false);
+						meta.addEnchant(Enchantment.LUCK, 1, false);
 						meta.addItemFlags(
 								new ArrayList<>(Arrays.asList(ItemFlag.HIDE_ENCHANTS)).toArray(new ItemFlag[0]));
 					}
 					item.setItemMeta(meta);
 					((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
 							.add(meta.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
-					((Player) Bukkit.getPlayer(String.valueOf(targetName))).getWorld().dropItem(((Player) Bukkit.getPlayer(String.valueOf(targetName))).getLocation(),
+					Bukkit.getPlayer(String.valueOf(targetName)).getWorld().dropItem(Bukkit.getPlayer(String.valueOf(targetName)).getLocation(),
 							item);
 					PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 					_sender.sendMessage("droped on player");
@@ -149,7 +148,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			Object amount = null;
 			try {
 				amount = PluginMain.getVaultEconomy().getBalance(((OfflinePlayer) _sender));
-				if (!(((List<Object>) PluginMain.getInstance().getConfig().get("worlds")).contains(String.valueOf(((Entity) _sender).getWorld()).replace(String.valueOf("CraftWorld{name="), String.valueOf("")).replace(String.valueOf("}"), String.valueOf("")))) && !(((Permissible) _sender).hasPermission("pc.worldbypass"))) {
+				if (!(((List<Object>) PluginMain.getInstance().getConfig().get("worlds")).contains(String.valueOf(((Entity) _sender).getWorld()).replace("CraftWorld{name=", "").replace("}", ""))) && !_sender.hasPermission("pc.worldbypass")) {
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 							String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.world"))));
 				} else if ((Double.parseDouble(String.valueOf(amount)) <= Double
@@ -157,7 +156,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 						&& (Double.parseDouble(String.valueOf(amount)) >= Double
 								.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("pc.min"))))) {
 					PluginMain.getVaultEconomy().withdrawPlayer(((OfflinePlayer) _sender),
-							((double) (Double.parseDouble(String.valueOf(amount)))));
+							Double.parseDouble(String.valueOf(amount)));
 					List newlore = new ArrayList<>();
 					for (Object loreLine : (List<Object>) PluginMain.getInstance().getConfig().get("pc.message.lore")) {
 						((List<Object>) newlore).add(ChatColor.translateAlternateColorCodes('&', String.valueOf(loreLine)
@@ -175,7 +174,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.amount"), PersistentDataType.STRING, String.valueOf(amount));
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING, ((Player) _sender).getDisplayName());
 					if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
-						meta.addEnchant(Enchantment.LUCK, ((int) (1)), false);
+						meta.addEnchant(Enchantment.LUCK, 1, false);
 						meta.addItemFlags(
 								new ArrayList<>(Arrays.asList(ItemFlag.HIDE_ENCHANTS)).toArray(new ItemFlag[0]));
 					}
@@ -214,14 +213,14 @@ public class PluginMain extends JavaPlugin implements Listener {
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.amount"), PersistentDataType.STRING, String.valueOf(amount));
 					meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING, String.valueOf(targetName));
 					if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
-						meta.addEnchant(Enchantment.LUCK, (int) 1, false);
+						meta.addEnchant(Enchantment.LUCK, 1, false);
 						meta.addItemFlags(
 								new ArrayList<>(Arrays.asList(ItemFlag.HIDE_ENCHANTS)).toArray(new ItemFlag[0]));
 					}
 					item.setItemMeta(meta);
 					((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
 							.add(meta.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
-					((Player) Bukkit.getPlayer(String.valueOf(targetName))).getWorld().dropItem(((Player) Bukkit.getPlayer(String.valueOf(targetName))).getLocation(),
+					Bukkit.getPlayer(String.valueOf(targetName)).getWorld().dropItem(Bukkit.getPlayer(String.valueOf(targetName)).getLocation(),
 							item);
 					PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 					_sender.sendMessage("droped on player");
@@ -246,7 +245,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			Object amount = null;
 			try {
 				amount = _args.length > 1 ? _args[1] : null;
-				if (!(((List<Object>) PluginMain.getInstance().getConfig().get("worlds")).contains(String.valueOf(((Entity) _sender).getWorld()).replace(String.valueOf("CraftWorld{name="), String.valueOf("")).replace(String.valueOf("}"), String.valueOf("")))) && !(((Permissible) _sender).hasPermission("pc.worldbypass"))) {
+				if (!(((List<Object>) PluginMain.getInstance().getConfig().get("worlds")).contains(String.valueOf(((Entity) _sender).getWorld()).replace("CraftWorld{name=", "").replace("}", ""))) && !_sender.hasPermission("pc.worldbypass")) {
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 							String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.world"))));
 				} else {
@@ -256,7 +255,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 									.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("pc.min"))))
 							&& (Double.parseDouble(String.valueOf(amount)) <= PluginMain.getVaultEconomy().getBalance(((OfflinePlayer) _sender)))) {
 						PluginMain.getVaultEconomy().withdrawPlayer(((OfflinePlayer) _sender),
-								((double) (Double.parseDouble(String.valueOf(amount)))));
+								Double.parseDouble(String.valueOf(amount)));
 						List newlore = new ArrayList<>();
 						for (Object loreLine : (List<Object>) PluginMain.getInstance().getConfig().get("pc.message.lore")) {
 							((List<Object>) newlore).add(ChatColor.translateAlternateColorCodes('&', String.valueOf(loreLine)
@@ -277,7 +276,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 						meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING, ((Player) _sender).getDisplayName());
 						meta.getPersistentDataContainer().set(new NamespacedKey(PluginMain.getInstance(), "item.cord"), PersistentDataType.STRING, String.valueOf(((Player) _sender).getDisplayName()).concat(" at ").concat(String.valueOf(Math.round(((Player) _sender).getLocation().getX()))).concat(",").concat(String.valueOf(Math.round(((Player) _sender).getLocation().getY()))).concat(",").concat(String.valueOf(Math.round(((Player) _sender).getLocation().getZ()))));
 						if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
-							meta.addEnchant(Enchantment.LUCK, ((int) (1)), false);
+							meta.addEnchant(Enchantment.LUCK, 1, false);
 							meta.addItemFlags(
 									new ArrayList<>(Arrays.asList(ItemFlag.HIDE_ENCHANTS)).toArray(new ItemFlag[0]));
 						}
@@ -373,22 +372,22 @@ public class PluginMain extends JavaPlugin implements Listener {
 		Object total = null;
 		Object key = null;
 		if (((event.getMaterial()).equals(
-				(Material.getMaterial(String.valueOf(PluginMain.getInstance().getConfig().get("pc.item")))))) && (((event.getAction().equals((Action.RIGHT_CLICK_AIR))) || ((event.getAction().equals((Action.RIGHT_CLICK_BLOCK))))) && (((Permissible) (event.getPlayer())).hasPermission("pc.redeem")))
+				(Material.getMaterial(String.valueOf(PluginMain.getInstance().getConfig().get("pc.item")))))) && (((event.getAction().equals((Action.RIGHT_CLICK_AIR))) || ((event.getAction().equals((Action.RIGHT_CLICK_BLOCK))))) && (event.getPlayer().hasPermission("pc.redeem")))
 				&& ((event.getItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING))) != (null)) {
 			if (((List<Object>) PERSISTENT_VARIABLES.get("uuid")).contains(event.getItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING))) {
 				amount = Double.parseDouble(event.getItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.amount"), PersistentDataType.STRING));
 				tax = ((double) (amount)) * (Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("pc.tax"))));
 				total = ((double) (amount)) - ((double) (tax));
 				if (checkEquals(PluginMain.getInstance().getConfig().get("round"), true)) {
-					PluginMain.getVaultEconomy().depositPlayer(((OfflinePlayer) event.getPlayer()),
-							((double) (Math.round(((double) (Double.parseDouble(String.valueOf(total))))))));
+					PluginMain.getVaultEconomy().depositPlayer(event.getPlayer(),
+							Math.round(Double.parseDouble(String.valueOf(total))));
 				} else {
-					PluginMain.getVaultEconomy().depositPlayer(((OfflinePlayer) event.getPlayer()),
-							((double) (Double.parseDouble(String.valueOf(total)))));
+					PluginMain.getVaultEconomy().depositPlayer(event.getPlayer(),
+							Double.parseDouble(String.valueOf(total)));
 				}
 				((List<Object>) PERSISTENT_VARIABLES.get("uuid")).remove(event.getItem().getItemMeta()
 						.getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.uuid"), PersistentDataType.STRING));
-				event.getItem().setAmount((int) ((event.getItem().getAmount()) - (1)));
+				event.getItem().setAmount(event.getItem().getAmount() - 1);
 				PERSISTENT_VARIABLES.save(new File(PluginMain.getInstance().getDataFolder(), "data.yml"));
 				key = "pc.sound.".concat(String.valueOf(PluginMain.getVaultPermission().getPrimaryGroup(event.getPlayer())));
 				if ((((List<String>) (PluginMain.getInstance().getConfig().get("pc.ranks")))
@@ -402,7 +401,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 							((Number) PluginMain.getInstance().getConfig().get("pc.volume")).floatValue(),
 							((Number) PluginMain.getInstance().getConfig().get("pc.pitch")).floatValue());
 				}
-				((CommandSender) event.getPlayer())
+				event.getPlayer()
 						.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.redeem")).replace(
 										String.valueOf("%amount%"), String.valueOf(total))));
@@ -425,12 +424,12 @@ public class PluginMain extends JavaPlugin implements Listener {
 			} else {
 				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
 						String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.dupe"))
-								.replace(String.valueOf("%player%"), String.valueOf(String.valueOf(((CommandSender) (event.getPlayer())).getName()).concat(" at ").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getX()))).concat(",").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getY()))).concat(",").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getZ())))))
+								.replace(String.valueOf("%player%"), String.valueOf(String.valueOf(event.getPlayer().getName()).concat(" at ").concat(String.valueOf(Math.round(event.getPlayer().getLocation().getX()))).concat(",").concat(String.valueOf(Math.round(event.getPlayer().getLocation().getY()))).concat(",").concat(String.valueOf(Math.round(event.getPlayer().getLocation().getZ())))))
 								.replace(String.valueOf("%player1%"), String.valueOf(event.getItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(PluginMain.getInstance(), "item.cord"), PersistentDataType.STRING)))));
 				if (checkEquals(PluginMain.getInstance().getConfig().get("pc.punishment"), true)) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
 							String.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("pc.punish")))
-									.concat(" ").concat(String.valueOf(((CommandSender) event.getPlayer()).getName()))
+									.concat(" ").concat(String.valueOf(event.getPlayer().getName()))
 									.concat(" ")
 									.concat(String.valueOf(PluginMain.getInstance().getConfig().get("pc.banmessage"))));
 				}
@@ -440,14 +439,14 @@ public class PluginMain extends JavaPlugin implements Listener {
 										.get(new NamespacedKey(PluginMain.getInstance(), "item.player"), PersistentDataType.STRING))))) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
 							String.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("pc.punish")))
-									.concat(" ").concat(String.valueOf(((CommandSender) event.getPlayer()).getName()))
+									.concat(" ").concat(String.valueOf(event.getPlayer().getName()))
 									.concat(" ")
 									.concat(String.valueOf(PluginMain.getInstance().getConfig().get("pc.banmessage"))));
 				}
 				SDiscordWebhook webhook = null;
 				webhook = new SDiscordWebhook(String.valueOf(PluginMain.getInstance().getConfig().get("url")));
 				if (checkEquals(PluginMain.getInstance().getConfig().get("webhook"), true)) {
-					webhook.setUsername(String.valueOf(((CommandSender) event.getPlayer()).getName()));
+					webhook.setUsername(String.valueOf(event.getPlayer().getName()));
 					webhook.addEmbed(new EmbedObject(
 							"A Duper Found",
 							(
@@ -456,11 +455,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 
 									.replace(
 											String.valueOf("%player%"),
-											String.valueOf(String.valueOf(String.valueOf(((CommandSender) event.getPlayer()).getName())).concat(" at ")
-													.concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getX())))
-													.concat(",").concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getY())))
+											String.valueOf(String.valueOf(String.valueOf(event.getPlayer().getName())).concat(" at ")
+													.concat(String.valueOf(Math.round(event.getPlayer().getLocation().getX())))
+													.concat(",").concat(String.valueOf(Math.round(event.getPlayer().getLocation().getY())))
 													.concat(",")
-													.concat(String.valueOf(Math.round(((Player) event.getPlayer()).getLocation().getZ())))))
+													.concat(String.valueOf(Math.round(event.getPlayer().getLocation().getZ())))))
 									.replace(String.valueOf("%player1%"),
 											String.valueOf(event.getItem().getItemMeta()
 													.getPersistentDataContainer()
@@ -473,7 +472,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
 					webhook.execute();
 				}
-				event.getItem().setAmount((int) ((event.getItem().getAmount()) - (1)));
+				event.getItem().setAmount(event.getItem().getAmount() - 1);
 			}
 		}
 	}
