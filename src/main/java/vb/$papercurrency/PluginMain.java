@@ -108,7 +108,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 				if (!(((List<Object>) PluginMain.getInstance().getConfig().get("worlds")).contains(String.valueOf(((Entity) _sender).getWorld()).replace("CraftWorld{name=", "").replace("}", ""))) && !_sender.hasPermission("pc.worldbypass")) {
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 							String.valueOf(PluginMain.getInstance().getConfig().get("pc.message.world"))));
-				} else if ((Bukkit.getPlayer(String.valueOf(targetName)) == null) == (false)) {
+				} else if (Bukkit.getPlayer(String.valueOf(targetName)) != null) {
 					List newlore = new ArrayList<>();
 					for (Object loreLine : (List<Object>) PluginMain.getInstance().getConfig().get("pc.message.lore")) {
 						((List<Object>) newlore).add(ChatColor.translateAlternateColorCodes('&', String.valueOf(loreLine)
@@ -128,7 +128,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
 						meta.addEnchant(Enchantment.LUCK, 1, false);
 						meta.addItemFlags(
-								new ArrayList<>(Arrays.asList(ItemFlag.HIDE_ENCHANTS)).toArray(new ItemFlag[0]));
+								ItemFlag.HIDE_ENCHANTS);
 					}
 					item.setItemMeta(meta);
 					((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
@@ -176,7 +176,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
 						meta.addEnchant(Enchantment.LUCK, 1, false);
 						meta.addItemFlags(
-								new ArrayList<>(Arrays.asList(ItemFlag.HIDE_ENCHANTS)).toArray(new ItemFlag[0]));
+								ItemFlag.HIDE_ENCHANTS);
 					}
 					item.setItemMeta(meta);
 					((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
@@ -195,7 +195,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			try {
 				targetName = _args.length > 1 ? _args[1] : null;
 				amount = _args.length > 2 ? _args[2] : null;
-				if ((Bukkit.getPlayer(String.valueOf(targetName)) == null) == (false)) {
+				if (Bukkit.getPlayer(String.valueOf(targetName)) != null) {
 					List newlore = new ArrayList<>();
 					for (Object loreLine : (List<Object>) PluginMain.getInstance().getConfig().get("pc.message.lore")) {
 						((List<Object>) newlore).add(ChatColor.translateAlternateColorCodes('&', String.valueOf(loreLine)
@@ -215,7 +215,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
 						meta.addEnchant(Enchantment.LUCK, 1, false);
 						meta.addItemFlags(
-								new ArrayList<>(Arrays.asList(ItemFlag.HIDE_ENCHANTS)).toArray(new ItemFlag[0]));
+								ItemFlag.HIDE_ENCHANTS);
 					}
 					item.setItemMeta(meta);
 					((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
@@ -278,7 +278,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 						if (checkEquals(PluginMain.getInstance().getConfig().get("pc.glow"), true)) {
 							meta.addEnchant(Enchantment.LUCK, 1, false);
 							meta.addItemFlags(
-									new ArrayList<>(Arrays.asList(ItemFlag.HIDE_ENCHANTS)).toArray(new ItemFlag[0]));
+									ItemFlag.HIDE_ENCHANTS);
 						}
 						item.setItemMeta(meta);
 						((List<Object>) PERSISTENT_VARIABLES.get("uuid"))
